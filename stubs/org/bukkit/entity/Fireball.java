@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: a fireball.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public class Fireball extends Entity {
+	public Fireball(Location location) {
+		super(location, "FIREBALL");
+	}
+}
