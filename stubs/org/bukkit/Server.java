@@ -96,10 +96,11 @@ public class Server {
 
 	public void dispatch(CommandSender sender, String line) {
 		String[] words = line.split(" ");
-		Map<String, Object> command = plugin.getDescription().commands.get(words[0].toLowerCase());
+		String name = words[0].toLowerCase();
+		Map<String, Object> command = plugin.getDescription().commands.get(name);
 		if (command == null) {
 			sender.sendMessage("Unknown command");
-		} else if (!plugin.onCommand(sender, new Command(words[0].toLowerCase()), words[0], Arrays.copyOfRange(words, 1, words.length))) {
+		} else if (!plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length))) {
 			sender.sendMessage(String.valueOf(command.get("usage")).replace("<command>", words[0]));
 		}
 	}

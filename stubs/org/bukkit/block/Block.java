@@ -22,13 +22,17 @@ public class Block {
 	}
 
 	public Material getType() {
-		Material type = world.blocks.get(x + "," + y + "," + z);
+		Material type = world.blocks.get(key());
 		return type != null ? type : y < 64 ? Material.GRASS : Material.AIR;
 	}
 
 	public void setType(Material type) {
-		world.blocks.put(x + "," + y + "," + z, type);
+		world.blocks.put(key(), type);
 		Server.print("world", "block at " + getLocation() + " set to " + type);
+	}
+
+	private String key() {
+		return x + "," + y + "," + z;
 	}
 
 	public int getX() {

@@ -14,6 +14,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.util.Vector;
 
 public class Player extends Entity implements CommandSender {
 	private final String name;
@@ -47,12 +48,15 @@ public class Player extends Entity implements CommandSender {
 	// Walks from the eyes along the view in tenths of a block to the first block that is not air.
 	public Block getTargetBlock(HashSet<Byte> transparent, int maxDistance) {
 		Location eye = getEyeLocation();
+		Vector point = eye.toVector();
+		Vector step = eye.getDirection().multiply(0.1);
 		Block block = null;
 		for (double distance = 0; distance <= maxDistance; distance += 0.1) {
-			block = eye.toVector().add(eye.getDirection().multiply(distance)).toLocation(getWorld(), 0, 0).getBlock();
+			block = point.toLocation(getWorld(), 0, 0).getBlock();
 			if (block.getType() != Material.AIR) {
 				break;
 			}
+			point.add(step);
 		}
 		return block;
 	}
