@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API: a player's 36 slots and the held one; what is added is printed.
 package org.bukkit.inventory;
 
+import java.util.Objects;
+
 import org.bukkit.Material;
 import org.bukkit.Server;
 
@@ -27,7 +29,7 @@ public class PlayerInventory {
 
 	public void remove(ItemStack item) {
 		for (int slot = 0; slot < contents.length; slot++) {
-			if (contents[slot] != null && contents[slot].getType() == item.getType() && contents[slot].getAmount() == item.getAmount()) {
+			if (contents[slot] != null && contents[slot].getType() == item.getType() && contents[slot].getAmount() == item.getAmount() && Objects.equals(contents[slot].getItemMeta().displayName, item.getItemMeta().displayName)) {
 				contents[slot] = null;
 			}
 		}

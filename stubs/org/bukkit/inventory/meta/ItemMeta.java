@@ -7,4 +7,8 @@ public class ItemMeta {
 	public void setDisplayName(String displayName) {
 		this.displayName = displayName;
 	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
 }

@@ -76,8 +76,8 @@ public class MagicFights extends JavaPlugin implements Listener {
 	 * Runs once a second and turns each tool stack into a countdown: the stack size equals the
 	 * whole seconds left. For example, last use at 100500 ms, cooldown 10 and now 105200 ms gives
 	 * 100 + 10 - 105 = 5 items. At 0 the stack is reset to one item and the ready message is sent.
-	 * Negative values leave the inventory alone. remove(toolMaterial) clears every stack of that
-	 * material, not just the tool.
+	 * Negative values leave the inventory alone. Only the named tool is replaced, so other items of
+	 * that material stay.
 	 */
 	public void cooldownStack(Material toolMaterial, String toolName, HashMap<String, Long> Cooldowns, int cooldownTime){
 		// An explicit iterator is used so offline players can be dropped from the map while it is
@@ -94,7 +94,7 @@ public class MagicFights extends JavaPlugin implements Listener {
 					long secondsLeft = ((Cooldowns.get(player.getName()))/1000) + cooldownTime - (System.currentTimeMillis() / 1000);
 					int amount = (int)secondsLeft;
 					if(amount==0){
-						player.getInventory().remove(toolMaterial);
+						removeTool(player.getInventory(), toolMaterial, toolName);
 						ItemStack tools = new ItemStack(toolMaterial, 1);
 						ItemMeta itemMeta = tools.getItemMeta();
 						itemMeta.setDisplayName(""+ChatColor.DARK_RED+toolName);
@@ -103,7 +103,7 @@ public class MagicFights extends JavaPlugin implements Listener {
 						player.sendMessage(ChatColor.GREEN+toolName+" is now ready to use");
 					}
 					else if(amount>=1){
-						player.getInventory().remove(toolMaterial);
+						removeTool(player.getInventory(), toolMaterial, toolName);
 						ItemStack tools = new ItemStack(toolMaterial, amount);
 						ItemMeta itemMeta = tools.getItemMeta();
 						itemMeta.setDisplayName(""+ChatColor.DARK_RED+toolName);
@@ -116,6 +116,20 @@ public class MagicFights extends JavaPlugin implements Listener {
 				iterator.remove();
 			}
 		}
+	}
+	/**
+	 * Takes the stacks named as the tool, or one plain item to become the tool if there are none.
+	 */
+	public static void removeTool(PlayerInventory inv, Material type, String toolName) {
+		boolean found = false;
+		for (ItemStack is : inv.getContents()) {
+			if (is != null && is.getType() == type && (""+ChatColor.DARK_RED+toolName).equals(is.getItemMeta().getDisplayName())) {
+				inv.remove(is);
+				found = true;
+			}
+		}
+		if (!found)
+			removeInventoryItems(inv, type, 1);
 	}
 	/**
 	 * Starting every cooldown at join puts the player in each map, so cooldownStack picks them up.
@@ -220,11 +234,11 @@ public class MagicFights extends JavaPlugin implements Listener {
 		}
 	}
 	/**
-	 * The cube is centred on the block the player is looking at, up to 200 blocks away, and
-	 * in_block is not used. The cube holds (2r+1)^3 blocks: 27 for radius 1 and 125 for radius 2.
+	 * The cube is centred on in_block. It holds (2r+1)^3 blocks: 27 for radius 1 and 125 for
+	 * radius 2.
 	 */
 	public void spreadBlocks(Block in_block, World world, Player player, int radius){
-		Block b = player.getTargetBlock(null, 200);
+		Block b = in_block;
 			Block block = new Location(b.getWorld(), b.getLocation().getX(), b.getLocation().getY(), b.getLocation().getZ()).getBlock();
 			
 			int x = block.getX();

@@ -100,7 +100,7 @@ public class MagicFightsTest {
 
 	@Test
 	public void theOnceASecondTaskCountsTheStackDown() {
-		player.getInventory().addItem(new ItemStack(Material.BLAZE_ROD, 1));
+		player.getInventory().addItem(new ItemStack(Material.BLAZE_ROD, 1), new ItemStack(Material.BLAZE_ROD, 2));
 		plugin.FireballCooldowns.put("Steve", System.currentTimeMillis() - 1000);
 		second();
 		ItemStack stack = player.getInventory().getContents()[0];
@@ -110,6 +110,7 @@ public class MagicFightsTest {
 		second();
 		assertEquals(1, player.getInventory().getContents()[0].getAmount());
 		assertEquals(ChatColor.GREEN + "Fireball Staff is now ready to use", said());
+		assertNull(player.getInventory().getContents()[1].getItemMeta().displayName);
 		server.quit(player);
 		second();
 		assertFalse(plugin.FireballCooldowns.containsKey("Steve"));
@@ -222,6 +223,7 @@ public class MagicFightsTest {
 		server.fall(player, 23);
 		assertEquals("sound ANVIL_LAND at (0.5, 64.0, 0.5)", server.world.effects.get(0));
 		assertEquals(27, fallingBlocks());
+		assertEquals(Material.AIR, server.world.getBlockAt(0, 62, 0).getType());
 		assertEquals(11, player.getHealth(), 0);
 		player.setHealth(3);
 		server.fall(player, 23);
