@@ -19,14 +19,6 @@ public class PlayerInventory {
 		return false;
 	}
 
-	public void remove(Material type) {
-		for (int slot = 0; slot < contents.length; slot++) {
-			if (contents[slot] != null && contents[slot].getType() == type) {
-				contents[slot] = null;
-			}
-		}
-	}
-
 	public void remove(ItemStack item) {
 		for (int slot = 0; slot < contents.length; slot++) {
 			if (contents[slot] != null && contents[slot].getType() == item.getType() && contents[slot].getAmount() == item.getAmount() && Objects.equals(contents[slot].getItemMeta().displayName, item.getItemMeta().displayName)) {

@@ -121,9 +121,10 @@ public class MagicFights extends JavaPlugin implements Listener {
 	 * Takes the stacks named as the tool, or one plain item to become the tool if there are none.
 	 */
 	public static void removeTool(PlayerInventory inv, Material type, String toolName) {
+		String name = ""+ChatColor.DARK_RED+toolName;
 		boolean found = false;
 		for (ItemStack is : inv.getContents()) {
-			if (is != null && is.getType() == type && (""+ChatColor.DARK_RED+toolName).equals(is.getItemMeta().getDisplayName())) {
+			if (is != null && is.getType() == type && name.equals(is.getItemMeta().getDisplayName())) {
 				inv.remove(is);
 				found = true;
 			}
