@@ -87,7 +87,7 @@ public class MagicFights extends JavaPlugin implements Listener {
 			Player player = Bukkit.getServer().getPlayer(playerString);
 			
 			
-			if((Bukkit.getServer().getPlayer(playerString)!=null)){
+			if(player!=null){
 				if(player.getInventory().contains(toolMaterial)){
 					// Both times are truncated to whole seconds before subtracting, the same way
 					// as the click checks, so the countdown matches what those checks allow.
