@@ -17,7 +17,6 @@ import org.bukkit.entity.CreatureType;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FallingBlock;
-import org.bukkit.entity.Fireball;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -283,7 +282,7 @@ public class MagicFights extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onPlayerDeath(PlayerDeathEvent e){
 		if(e.getEntity() instanceof Player){
-			Player player = (Player) e.getEntity();
+			Player player = e.getEntity();
 			player.getWorld().createExplosion(player.getLocation(), 4f, true);
 		}
 	}
@@ -334,7 +333,7 @@ public class MagicFights extends JavaPlugin implements Listener {
 					// The fireball is spawned two blocks ahead of the eyes so it does not start
 					// inside the player.
 					Location loc = player.getEyeLocation().toVector().add(player.getLocation().getDirection().multiply(2)).toLocation(player.getWorld(), player.getLocation().getYaw(), player.getLocation().getPitch());
-				    Fireball fireball = (Fireball) player.getWorld().spawnEntity(loc, EntityType.FIREBALL);
+				    player.getWorld().spawnEntity(loc, EntityType.FIREBALL);
 				}
 				
 			}else if(player.getItemInHand().getType()==Material.STICK){
