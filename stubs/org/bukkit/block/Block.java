@@ -46,8 +46,4 @@ public class Block {
 	public int getZ() {
 		return z;
 	}
-
-	public World getWorld() {
-		return world;
-	}
 }

@@ -234,13 +234,10 @@ public class MagicFights extends JavaPlugin implements Listener {
 		}
 	}
 	/**
-	 * The cube is centred on in_block. It holds (2r+1)^3 blocks: 27 for radius 1 and 125 for
+	 * The cube is centred on block. It holds (2r+1)^3 blocks: 27 for radius 1 and 125 for
 	 * radius 2.
 	 */
-	public void spreadBlocks(Block in_block, World world, Player player, int radius){
-		Block b = in_block;
-			Block block = new Location(b.getWorld(), b.getLocation().getX(), b.getLocation().getY(), b.getLocation().getZ()).getBlock();
-			
+	public void spreadBlocks(Block block, World world, Player player, int radius){
 			int x = block.getX();
 			int y = block.getY();
 			int z = block.getZ();
